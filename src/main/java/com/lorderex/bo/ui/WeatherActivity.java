@@ -195,8 +195,6 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 					jsonInfo = HttpUtils.getJsonString(str);
 				} catch (Exception e) {
 					e.printStackTrace();
-					tv_shuaxin.setEnabled(true);
-					tv_shuaxin.clearAnimation();
 				}
 
 				return jsonInfo;
