@@ -30,7 +30,7 @@ public class WeatherBackDatabase {
 		}
 		// This concatenation matches the file checked above only when the resource path ends with
 		// a separator.
-		db = SQLiteDatabase.openOrCreateDatabase(path+"weatherback.db", null);
+		db = SQLiteDatabase.openDatabase(path+"weatherback.db", null, SQLiteDatabase.OPEN_READWRITE);
 	}
 
 	public void copyDatabase(String basePath){
@@ -52,6 +52,7 @@ public class WeatherBackDatabase {
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(basePath, "weatherback.db").delete();
 			Toast.makeText(context, "数据库拷贝失败", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -69,6 +70,7 @@ public class WeatherBackDatabase {
 			info = cursor.getString(0);
 		} catch (Exception e) {
 		}
+		cursor.close();
 		return info;
 	}
 	

@@ -36,14 +36,14 @@ public class WeatherDatabase {
 		}
 		// path + "weather.db" matches the file checked above only when the resource value ends
 		// with a separator.
-		db = SQLiteDatabase.openOrCreateDatabase(path + "weather.db", null);
+		db = SQLiteDatabase.openDatabase(path + "weather.db", null, SQLiteDatabase.OPEN_READWRITE);
 	}
 
 	// 拷贝数据
 	public void copyDatabase(String basepath) {
 		AssetManager assets = context.getAssets();
-		// If the copy fails, a toast is shown and the constructor still goes on to open or create
-		// whatever is at the path.
+		// If the copy fails, the partial file is deleted and a toast is shown, so the constructor's
+		// open throws and the next start copies again.
 		try {
 			File file = new File(basepath);
 			if (!file.exists()) {
@@ -61,6 +61,7 @@ public class WeatherDatabase {
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(basepath, "weather.db").delete();
 			Toast.makeText(context, "数据库拷贝失败", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -75,6 +76,7 @@ public class WeatherDatabase {
 		while (cursor.moveToNext()) {
 			provinces.add(cursor.getString(0));
 		}
+		cursor.close();
 		return provinces;
 	}
 
@@ -89,6 +91,7 @@ public class WeatherDatabase {
 			citys.add(cursor.getString(0));
 
 		}
+		cursor.close();
 		return citys;
 	}
 
@@ -103,6 +106,7 @@ public class WeatherDatabase {
 		while (cursor.moveToNext()) {
 			towns.add(cursor.getString(0));
 		}
+		cursor.close();
 		return towns;
 	}
 

@@ -195,6 +195,13 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 					jsonInfo = HttpUtils.getJsonString(str);
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							tv_shuaxin.setEnabled(true);
+							tv_shuaxin.clearAnimation();
+						}
+					});
 				}
 
 				return jsonInfo;

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.Drawable;
+import android.os.StrictMode;
+import android.os.strictmode.SqliteObjectLeakedViolation;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.Gallery;
@@ -15,6 +17,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorderex.bo.R;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +83,22 @@ public class WeatherActivityTest {
 		assertEquals(R.drawable.iallback, drawable(activity.findViewById(R.id.iv_weather_icon).getBackground()));
 		Adapter strip = ((Gallery) activity.findViewById(R.id.gv_weather)).getAdapter();
 		assertEquals(R.drawable.iallback, drawable(strip.getView(0, null, null).findViewById(R.id.tv_grid_icon).getBackground()));
+	}
+
+	@Test
+	public void lookupsCloseTheirCursors() throws Exception {
+		List<Object> leaks = new ArrayList<>();
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects()
+				.penaltyListener(Runnable::run, v -> {
+					if (v instanceof SqliteObjectLeakedViolation) leaks.add(v);
+				}).build());
+		open("贵阳");
+		WeakReference<Object> collected = new WeakReference<>(new Object());
+		while (collected.get() != null) {
+			System.gc();
+		}
+		System.runFinalization();
+		assertEquals(new ArrayList<>(), leaks);
 	}
 
 	private static void refresh(WeatherActivity activity, String toast) throws Exception {
