@@ -61,7 +61,7 @@ public class WeatherGridView extends BaseAdapter {
 		// The drawable name is "i" followed by the back value for this weather text. getIdentifier
 		// returns 0 when no such drawable exists.
 		String icon = db.queryBack(data.getWeather());
-		int IconRId = context.getResources().getIdentifier(new StringBuilder("i").append(icon).toString(),"drawable",context.getPackageName());
+		int IconRId = context.getResources().getIdentifier("i" + icon,"drawable",context.getPackageName());
 		tv_grid_icon.setBackgroundResource(IconRId);
 		return view;
 	}
