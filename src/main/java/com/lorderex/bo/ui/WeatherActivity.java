@@ -179,11 +179,11 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 					setData();
 					tv_shuaxin.setEnabled(true);
 					tv_shuaxin.clearAnimation();
-					Toast.makeText(WeatherActivity.this, "数据已更新！", 0).show();
+					Toast.makeText(WeatherActivity.this, "数据已更新！", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 					tv_shuaxin.setEnabled(true);
-					Toast.makeText(WeatherActivity.this, "数据更新失败！", 0).show();
+					Toast.makeText(WeatherActivity.this, "数据更新失败！", Toast.LENGTH_SHORT).show();
 					tv_shuaxin.clearAnimation();
 				}
 			}
