@@ -144,14 +144,14 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.tv_weather_shuaxin:
-			updatawWather();
+			updateWeather();
 			break;
 		default:
 			break;
 		}
 	}
 
-	public void updatawWather() {
+	public void updateWeather() {
 		Animation operatingAnim = AnimationUtils.loadAnimation(this,
 				R.anim.tip);
 		operatingAnim.setInterpolator(new LinearInterpolator());
